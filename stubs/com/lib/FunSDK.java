@@ -13,6 +13,7 @@ import android.os.Message;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lib.sdk.bean.HandleConfigData;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -50,7 +51,7 @@ public class FunSDK {
 
     /** Answers 5128 with {"Name": fullName, fullName: config}, or no data where there is none. */
     public static void DevGetConfigByJson(int user, String devId, String name, int bufferSize, int channel, int timeout, int seq) {
-        String fullName = channel < 0 ? name : name + ".[" + channel + "]";
+        String fullName = channel < 0 ? name : HandleConfigData.getFullName(name, channel);
         JsonElement config = device(devId).getAsJsonObject("configs").get(fullName);
         byte[] data = null;
         if (config != null) {
