@@ -79,6 +79,7 @@ public class WhiteLightActivityTest {
     @Test
     public void openShowsIntelligentPanelWithThreeColoursAndNoBrightness() {
         Activity activity = open("INTELLIGENT-CAM");
+        assertEquals("Intelligent_switch", checkedMode(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.intelligent_model_setting).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.time_setting).getVisibility());
         assertEquals("Intelligent_level_Middle", ((Spinner) activity.findViewById(R.id.setting_intelligent_sensitivity)).getSelectedItem());
@@ -107,9 +108,9 @@ public class WhiteLightActivityTest {
     }
 
     @Test
-    public void rollerStoresModeAndShowsTimingPanel() {
-        Activity activity = open("TIMING-CAM");
-        String[][] modes = {{"Auto_model", "Auto"}, {"open", "KeepOpen"}, {"close", "Close"}, {"timing", "Timing"}};
+    public void rollerStoresModeAndShowsItsPanel() {
+        Activity activity = open("INTELLIGENT-CAM");
+        String[][] modes = {{"Auto_model", "Auto"}, {"open", "KeepOpen"}, {"close", "Close"}, {"timing", "Timing"}, {"Intelligent_switch", "Intelligent"}};
         for (String[] mode : modes) {
             RadioGroup roller = activity.findViewById(R.id.switch_white_light_radio_group);
             for (int i = 0; i < roller.getChildCount(); i++) {
@@ -118,8 +119,9 @@ public class WhiteLightActivityTest {
                 }
             }
             shadowOf(getMainLooper()).idle();
-            assertEquals(mode[1], whiteLight("TIMING-CAM").get("WorkMode").getAsString());
+            assertEquals(mode[1], whiteLight("INTELLIGENT-CAM").get("WorkMode").getAsString());
             assertEquals(mode[1].equals("Timing") ? View.VISIBLE : View.GONE, activity.findViewById(R.id.time_setting).getVisibility());
+            assertEquals(mode[1].equals("Intelligent") ? View.VISIBLE : View.GONE, activity.findViewById(R.id.intelligent_model_setting).getVisibility());
         }
     }
 

@@ -112,6 +112,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
         data.add(FunSDK.TS("open"));
         data.add(FunSDK.TS("close"));
         data.add(FunSDK.TS("timing"));
+        data.add(FunSDK.TS("Intelligent_switch"));
 
 
         return data;
@@ -287,6 +288,9 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                 if ("Camera.WhiteLight".equals(msgContent.str)) {
                     if (msgContent.pData != null) {
                         if (!mConfigData.getDataObj(G.ToString(msgContent.pData), WhiteLight.class)) {
+                            if (mStateChangeListener != null) {
+                                mStateChangeListener.dismissDialog();
+                            }
                             return 0;
                         }
                         mWhiteLight = (WhiteLight) mConfigData.getObj();
@@ -351,10 +355,16 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                 } else if ("Camera.Param".equals(msgContent.str)) {
                     if (msgContent.pData != null && msgContent.pData.length > 0) {
                         if (!mConfigData.getDataObj(G.ToString(msgContent.pData), CameraParamBean.class)) {
+                            if (mStateChangeListener != null) {
+                                mStateChangeListener.dismissDialog();
+                            }
                             return 0;
                         }
                         mCameraParamBean = (CameraParamBean) mConfigData.getObj();
                         if (null == mCameraParamBean) {
+                            if (mStateChangeListener != null) {
+                                mStateChangeListener.dismissDialog();
+                            }
                             return 0;
                         }
                         // DayNightColor is parsed as hex after dropping its first two characters.
