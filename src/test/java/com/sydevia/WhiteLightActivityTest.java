@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lib.FunSDK;
 import com.lib.MsgContent;
+import com.lib.sdk.bean.HandleConfigData;
 import com.xm.csee.R;
 
 import org.junit.Before;
@@ -51,10 +52,7 @@ public class WhiteLightActivityTest {
         for (String devSn : devices.keySet()) {
             JsonObject configs = devices.getAsJsonObject(devSn).getAsJsonObject("configs");
             for (String name : configs.keySet()) {
-                JsonObject data = new JsonObject();
-                data.addProperty("Name", name);
-                data.add(name, configs.get(name));
-                FunSDK.DevSetConfigByJson(0, devSn, name, data.toString(), 0, 5000, 0);
+                FunSDK.DevSetConfigByJson(0, devSn, name, HandleConfigData.getSendData(name, "0x01", configs.get(name)), 0, 5000, 0);
             }
         }
     }
