@@ -231,10 +231,10 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
         } else if (parent.getId() == R.id.setting_expert_color_white_light) {
             if (mCameraParamBean != null) {
                 mStateChangeListener.showWaitDialog();
-                int distanceCode = GetIntValue(mColorWhiteLightSp);
+                int colorCode = GetIntValue(mColorWhiteLightSp);
                 // Sends the value of the chosen color item, not its position. In the five-item
                 // list, position 3 sends 4.
-                mCameraParamBean.DayNightColor = G.getHexFromInt(distanceCode);
+                mCameraParamBean.DayNightColor = G.getHexFromInt(colorCode);
                 FunSDK.DevSetConfigByJson(mUserId, devId, "Camera.Param", HandleConfigData.getSendData(
                         HandleConfigData.getFullName("Camera.Param", 0),"0x01", mCameraParamBean), 0, 5000, 0);
                 SpinnerIsTouched = false;
@@ -370,8 +370,8 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
                         // DayNightColor is parsed as hex after dropping its first two characters.
                         // For example, "0x04" gives 4. SetValue then selects the item with that
                         // value.
-                        int distanceCode = Integer.parseInt(mCameraParamBean.DayNightColor.substring(2), 16);
-                        SetValue(mColorWhiteLightSp, distanceCode);
+                        int colorCode = Integer.parseInt(mCameraParamBean.DayNightColor.substring(2), 16);
+                        SetValue(mColorWhiteLightSp, colorCode);
                         // This is the only place the load is marked complete.
                         isSuccess = true;
                         if (mStateChangeListener != null) {
