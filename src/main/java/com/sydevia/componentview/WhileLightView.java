@@ -60,13 +60,13 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
         View rootView = inflater.inflate(R.layout.white_light, null);
         mView = rootView;
-        mWhiteLightSwitchRG = (RollerRadioGroup) rootView.findViewById(R.id.switch_white_light_radio_group);
-        mWhiteLightOpenTime = (TextView) rootView.findViewById(R.id.open_setting_text_white_light);
+        mWhiteLightSwitchRG = rootView.findViewById(R.id.switch_white_light_radio_group);
+        mWhiteLightOpenTime = rootView.findViewById(R.id.open_setting_text_white_light);
         mView.findViewById(R.id.setting_open_time_rl_white_light).setOnClickListener(this);
         mView.findViewById(R.id.setting_close_time_rl_white_light).setOnClickListener(this);
-        mWhiteLightCloseTime = (TextView) rootView.findViewById(R.id.close_setting_text_white_light);
-        mTimeSettingLayout = (LinearLayout) rootView.findViewById(R.id.time_setting);
-        mIntelligentModelLayout = (LinearLayout) rootView.findViewById(R.id.intelligent_model_setting);
+        mWhiteLightCloseTime = rootView.findViewById(R.id.close_setting_text_white_light);
+        mTimeSettingLayout = rootView.findViewById(R.id.time_setting);
+        mIntelligentModelLayout = rootView.findViewById(R.id.intelligent_model_setting);
 
         // The duration is read by dropping the last character, so "30s" becomes 30. Every entry
         // must end in exactly one non-digit character.
@@ -86,11 +86,11 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
 
         mView.findViewById(R.id.setting_expert_color_white_light).setOnTouchListener(this);
 
-        mColorWhiteLightSp = (Spinner) mView.findViewById(R.id.setting_expert_color_white_light);
+        mColorWhiteLightSp = mView.findViewById(R.id.setting_expert_color_white_light);
         mColorWhiteLightSp.setOnTouchListener(this);
         mColorWhiteLightSp.setOnItemSelectedListener(this);
         mControlLightLayout = mView.findViewById(R.id.show_control_light);
-        mSeekBarLight = (SeekBar) mView.findViewById(R.id.change_light);
+        mSeekBarLight = mView.findViewById(R.id.change_light);
         mSeekBarLight.setOnSeekBarChangeListener(this);
 
         // Translates the texts of the inflated layout. This runs before initData fills the color
@@ -427,7 +427,7 @@ public class WhileLightView extends BaseView implements RollerRadioGroup.OnRolle
      */
     @Override
     public void onItemSelected(RollerRadioGroup group, int index, int checkedId) {
-        String title = (String) group.getData().get(index);
+        String title = group.getData().get(index);
         if (title == null) return;
         if (mWhiteLight != null) {
             if (StringUtils.contrast(title, FunSDK.TS("Auto_model"))) {
